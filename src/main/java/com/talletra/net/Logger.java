@@ -1,0 +1,30 @@
+package com.talletra.net;
+
+import android.util.Log;
+
+public class Logger {
+
+	/**
+	 * Nothing in this class sets this to true, so both log methods never write anything.
+	 */
+	private static boolean debug = false;
+	public static void logDebug(String log, String msg) {
+		
+		if (msg == null) {
+			msg = "";
+		}
+		if (debug) {
+            Log.i(log, msg);
+        }
+	}
+
+	public static void logInfo(String log, String msg) {
+		
+		if (msg == null) {
+			msg = "";
+		}
+		if (debug) {
+            Log.i(log, msg);
+        }
+	}
+}
