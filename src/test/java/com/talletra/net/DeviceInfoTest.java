@@ -146,8 +146,9 @@ public class DeviceInfoTest {
 		assertEquals("42", info.getVersionCode());
 		String md5 = Base64.getUrlEncoder().encodeToString(
 				MessageDigest.getInstance("MD5").digest(certificate));
-		assertEquals(24, info.getSignature().length());
-		assertEquals(md5, info.getSignature());
+		String signature = info.getSignature();
+		assertEquals(24, signature.length());
+		assertEquals(md5, signature);
 	}
 
 	@Test
