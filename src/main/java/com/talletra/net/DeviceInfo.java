@@ -287,7 +287,7 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Empty when context is null or the lookup throws.
+	 * Empty when context is null, there is no subscriber ID, or the lookup throws.
 	 */
 	public String getImsi() {
 
@@ -304,7 +304,7 @@ public class DeviceInfo {
 
 		if (telephonyManager != null) {
 			try {
-				imsi = String.valueOf(telephonyManager.getSubscriberId());
+				imsi = telephonyManager.getSubscriberId();
 
 				if (imsi==null) {
 					imsi = "";
@@ -370,8 +370,8 @@ public class DeviceInfo {
 
 		if (netType == null) {
 
-			NetworkInfo.State mobileState = connMgr.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState();
+			NetworkInfo mobileInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobileState = mobileInfo == null ? null : mobileInfo.getState();
 
 			if (NetworkInfo.State.CONNECTED == mobileState) {
 				TelephonyManager mTelephonyManager = (TelephonyManager) context

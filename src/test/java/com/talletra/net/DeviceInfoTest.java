@@ -193,6 +193,8 @@ public class DeviceInfoTest {
 
 		setNetwork(connectivity, ConnectivityManager.TYPE_MOBILE, false);
 		assertNull(info.getNetworkType2());
+		connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertNull(info.getNetworkType2());
 	}
 
 	private void setNetwork(ShadowConnectivityManager connectivity, int type, boolean connected) {
