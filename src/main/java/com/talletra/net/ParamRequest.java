@@ -1,23 +1,23 @@
 package com.talletra.net;
 
-import com.cvolley.lib.o;
-import com.cvolley.lib.toolbox.j;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ParamRequest extends j{
+public class ParamRequest extends StringRequest{
 
 	private Map<String, String> params = new HashMap<String, String>();
 	
 	public ParamRequest(int method, String url,
-                        o.b<String> listener, o.a_2 errorListener) {
+                        Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(method, url, listener, errorListener);
 		
 	}
 
 	public ParamRequest(String url,
-                        o.b<String> listener, o.a_2 errorListener) {
+                        Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		// Passes a method value of 0 to the other constructor; url and both listeners go through
 		// unchanged.
 		this(0, url, listener, errorListener);

@@ -2,10 +2,11 @@ package com.talletra.net;
 
 import android.content.Context;
 
-import com.cvolley.lib.n;
-import com.cvolley.lib.o;
-import com.cvolley.lib.t;
-import com.cvolley.lib.toolbox.k;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Map;
 import java.util.Map.Entry;
@@ -15,7 +16,7 @@ public class RequestSender {
 
 	private static RequestSender instance = new RequestSender();
 	private static Context context;
-	private static n queue;
+	private static RequestQueue queue;
 	private RequestSender(){
 		
 	}
@@ -26,7 +27,7 @@ public class RequestSender {
 	 */
 	public static RequestSender getInstance(Context cont){
 		context = cont;
-		queue = k.a(context);
+		queue = Volley.newRequestQueue(context);
 		
 		
 		return instance;
@@ -53,21 +54,21 @@ public class RequestSender {
 		}
 		Logger.logDebug("url", url);
 		// callback must not be null; it gets the response body or the error's message.
-		ParamRequest re = new ParamRequest(url, new o.b<String>() {
+		ParamRequest re = new ParamRequest(url, new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				callback.onSuccess(response);
 				Logger.logDebug("data", response);
 			}
-		}, new o.a_2() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				callback.onError(error.getMessage());
 				Logger.logDebug("data", error.getMessage());
 			}
 		});
-		re.a(new com.cvolley.lib.e(60000,5*60*1000,1, 1.0F));
-		queue.a(re);
+		re.setRetryPolicy(new DefaultRetryPolicy(60000,1, 1.0F));
+		queue.add(re);
 		
 	}
 
