@@ -379,18 +379,18 @@ public class DeviceInfo {
 				int networkType = mTelephonyManager.getNetworkType();
 				// Mobile type codes not listed below map to "other".
 				switch (networkType) {
-				case 0:
+				case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 					netType = "unknow";
 					break;
 				// 1 2 -->2g
-				case 1:
+				case TelephonyManager.NETWORK_TYPE_GPRS:
 					netType = "gprs";
 					break;
-				case 2:
+				case TelephonyManager.NETWORK_TYPE_EDGE:
 					netType = "edge";
 					break;
 				// 3 -->3g
-				case 3:
+				case TelephonyManager.NETWORK_TYPE_UMTS:
 					netType = "umts";
 					break;
 				case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -415,7 +415,7 @@ public class DeviceInfo {
 				case TelephonyManager.NETWORK_TYPE_HSPA:
 					netType = "hspa";
 					break;
-				case 11:
+				case TelephonyManager.NETWORK_TYPE_IDEN:
 					netType = "iden";
 					break;
 				default:

@@ -18,9 +18,8 @@ public class ParamRequest extends StringRequest{
 
 	public ParamRequest(String url,
                         Response.Listener<String> listener, Response.ErrorListener errorListener) {
-		// Passes a method value of 0 to the other constructor; url and both listeners go through
-		// unchanged.
-		this(0, url, listener, errorListener);
+		// A GET; url and both listeners go through unchanged.
+		this(Method.GET, url, listener, errorListener);
 	}
 
 }
