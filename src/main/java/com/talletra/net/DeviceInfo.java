@@ -343,9 +343,7 @@ public class DeviceInfo {
 			return "";
 		}
 
-		String macAddress = info.getMacAddress();
-
-		result = macAddress;
+		result = info.getMacAddress();
 
 		return result == null ? "" : result.replace(" ",
 				"%20");

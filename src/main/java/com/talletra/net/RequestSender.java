@@ -54,7 +54,7 @@ public class RequestSender {
 		}
 		Logger.logDebug("url", url);
 		// callback must not be null; it gets the response body or the error's message.
-		ParamRequest re = new ParamRequest(url, new Response.Listener<String>() {
+		ParamRequest request = new ParamRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				callback.onSuccess(response);
@@ -67,8 +67,8 @@ public class RequestSender {
 				Logger.logDebug("data", error.getMessage());
 			}
 		});
-		re.setRetryPolicy(new DefaultRetryPolicy(60000,1, 1.0F));
-		queue.add(re);
+		request.setRetryPolicy(new DefaultRetryPolicy(60000,1, 1.0F));
+		queue.add(request);
 		
 	}
 
